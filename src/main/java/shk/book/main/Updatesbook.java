@@ -134,6 +134,12 @@ public class Updatesbook extends JavaPlugin implements Listener {
 	public void onDisable() {
 		Bukkit.getConsoleSender().sendMessage("§a[UpdatesBook] §fBye :O");
 	}
+
+	// saveConfig() writes getConfig() to config.yml: the settings and players data held in config.
+	@Override
+	public FileConfiguration getConfig() {
+		return config;
+	}
 	
 	/**
 	 * Mode 0 calls openBook, 1 calls showAll and 2 calls welcome. inv is used only by mode 2. Any

@@ -1,0 +1,6 @@
+package org.bukkit.command;
+
+/** Stand-in for Bukkit's CommandSender (see README): the console or a player. */
+public interface CommandSender {
+	void sendMessage(String message);
+}
