@@ -11,7 +11,8 @@ import org.json.simple.JSONValue;
 import shk.book.main.Updatesbook;
 
 public class updater {
-	static final String VERSION_URL = "https://api.spiget.org/v2/resources/59624/versions?sort=-name";
+	// The -Dupdatesbook.versions=URL setting reads the list elsewhere, a file: URL included.
+	static final String VERSION_URL = System.getProperty("updatesbook.versions", "https://api.spiget.org/v2/resources/59624/versions?sort=-name");
 
 	/**
 	 * Fetches the resource's version list, newest name first, and compares the first entry with
