@@ -81,6 +81,10 @@ public class Cmds implements CommandExecutor{
 			if(args[0].isEmpty() || args[1].isEmpty() || args[0].indexOf(separator) >= 0 || args[1].indexOf(separator) >= 0 || args[0].equals("players")) {
 				return true;
 			}
+			// Only a poll of pools.yml and an answer number its book offers, 1 to the answer count, are counted.
+			if(!args[1].matches("[1-9][0-9]{0,8}") || Integer.parseInt(args[1]) > Updatesbook.pools.getStringList(args[0]+".answers").size()) {
+				return true;
+			}
 			// Each player name may vote once per poll, whatever option it picks.
 			if(Updatesbook.pools.getStringList("players."+sp.getName()).contains(args[0])) {
 				sp.sendMessage(ChatColor.translateAlternateColorCodes('&', Updatesbook.config.getString("PoolAulreadyUsed")));

@@ -43,7 +43,7 @@ public class PluginTest extends ServerTest {
 	@Test
 	public void malformedVotesCountNothing() throws Exception {
 		start();
-		for (String vote : new String[] {" 1", "favourite  1", "favourite.votes 1", "favourite 1.2", "players 1"}) {
+		for (String vote : new String[] {" 1", "favourite  1", "favourite.votes 1", "favourite 1.2", "players 1", "nopoll 1", "favourite 3"}) {
 			server.command("Steve /poolanswer " + vote);
 		}
 		assertTrue(server.console.stream().noneMatch(line -> line.startsWith("[Steve]")));
