@@ -262,6 +262,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 						}
 						List<String> u = config.getStringList("updates");
 						config.set("players."+e.getPlayer().getName(), u.size());
+						saveConfig();
 				    }
 				}.runTaskLater(this, 10);
 				return;

@@ -28,7 +28,7 @@ public class BookTest extends ServerTest {
 		join("Steve");
 		assertEquals(Arrays.asList("Welcome\nto us", "Rules"), texts("Steve"));
 		assertNotNull(server.player("Steve").getInventory().getItem(0));
-		assertEquals(3, Updatesbook.config.getInt("players.Steve"));
+		assertEquals(3, read(data("config.yml")).getInt("players.Steve"));
 		server.command("Alex /welcome");
 		assertEquals(Arrays.asList("Welcome\nto us", "Rules"), texts("Alex"));
 		assertNull(server.player("Alex").getInventory().getItem(0));
