@@ -170,9 +170,7 @@ public class sql {
         if (table == null)
             return rows;
 
-        ResultSet rs = query("SELECT * FROM " + table);
-
-        try {
+        try (ResultSet rs = query("SELECT * FROM " + table)) {
             while(rs.next())
                 rows++;
         } catch (Exception e) {}
@@ -196,9 +194,7 @@ public class sql {
 		
 		
 		
-		ResultSet rs = query("SELECT * FROM " + table + " WHERE pos=" + i);
-		
-		try {
+		try (ResultSet rs = query("SELECT * FROM " + table + " WHERE pos=" + i)) {
 			if (rs.next())
 			return rs.getString("updates");
 		} catch (Exception e) {
@@ -217,8 +213,7 @@ public class sql {
 			reconnect();
 		if (text != null)
 			text = quote(text);
-		try {
-			ResultSet rs = query("SELECT * FROM " + table + " WHERE " + column + logic_gate + text);
+		try (ResultSet rs = query("SELECT * FROM " + table + " WHERE " + column + logic_gate + text)) {
 			if (rs.next())
 				return (rs.getObject(selected));
 		} catch (Exception e) {
@@ -237,12 +232,10 @@ public class sql {
 		// A no-op once connected. It only retries when reconnect left con null.
 		connect(false);
 
-		try {
-			Statement st = getConnection().createStatement();
+		try (Statement st = getConnection().createStatement()) {
 			// 172800 seconds is 48 hours.
 			st.setQueryTimeout(172800);
 			st.executeUpdate(command);
-			st.close();
 		} catch (Exception e) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "MySQL error: updating value.");
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Command: " + command);
@@ -252,8 +245,8 @@ public class sql {
 	}
 
 	/**
-	 * Returns null when the command is null or execution fails. The Statement is left open because
-	 * closing it would close the returned ResultSet.
+	 * Returns null when the command is null or execution fails. The Statement closes when the caller
+	 * closes the returned ResultSet.
 	 */
 	public static ResultSet query(String command) {
 		if (!isConnected())
@@ -267,8 +260,14 @@ public class sql {
 
 		try {
 			Statement st = getConnection().createStatement();
-			st.setQueryTimeout(172800);
-			rs = st.executeQuery(command);
+			try {
+				st.setQueryTimeout(172800);
+				st.closeOnCompletion();
+				rs = st.executeQuery(command);
+			} finally {
+				if (rs == null)
+					st.close();
+			}
 		} catch (Exception e) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Command: " + command);
 			Bukkit.getConsoleSender().sendMessage("§b[SQL] §bMySQL error: " + e.getMessage());
@@ -298,12 +297,12 @@ public class sql {
 				return false;
 			}
 
-			ResultSet rs = metadata.getTables(null, null, table, null);
-
-			if (rs.next()) {
-				return true;
+			try (ResultSet rs = metadata.getTables(null, null, table, null)) {
+				if (rs.next()) {
+					return true;
+				}
+				return false;
 			}
-			return false;
 		} catch (Exception e) {
 			return false;
 		}
@@ -318,8 +317,7 @@ public class sql {
 		if (text != null)
 			text = quote(text);
 
-		try {
-			ResultSet rs = query("SELECT * FROM " + table + " WHERE " + column + "=" + text);
+		try (ResultSet rs = query("SELECT * FROM " + table + " WHERE " + column + "=" + text)) {
 			while (rs.next()) {
 				if (rs.getString(column) != null) {
 					return true;

@@ -71,5 +71,6 @@ public class SqlTest extends ServerTest {
 		assertFalse(sql.exists("pos", "2", TABLE));
 		assertTrue(sql.tableExists(TABLE));
 		assertFalse(sql.tableExists("no_such_table"));
+		assertEquals(0, ((com.mysql.jdbc.Connection) sql.getConnection()).getActiveStatementCount());
 	}
 }
