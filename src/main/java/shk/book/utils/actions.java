@@ -26,30 +26,28 @@ public class actions {
 	public static BaseComponent[] parse(List<String> readLines, Player player, Plugin plugin) throws IOException {
 
 		List<BaseComponent> components = new ArrayList<BaseComponent>();
-		for (String string : readLines) {
+		for (String line : readLines) {
 			// The pool check runs before placeholder expansion, so pool names are read raw.
-			if (string.contains("[pool=")) {
-				return pool(string, plugin, player);
+			if (line.contains("[pool=")) {
+				return pool(line, plugin, player);
 			}
 			if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-				string = PapiUtil.format(player, string);
+				line = PapiUtil.format(player, line);
 			 }
 			// The line must hold only the tag. "[sql=3]" becomes "3" and fetches the row with pos
 			// 3. Any other text left in the line makes Integer.parseInt throw.
-			if (string.contains("[sql=")) {
-				string = string.replace("[sql=", "");
-				string = ChatColor.translateAlternateColorCodes('&', sql.getUpdate(Integer.parseInt(string.replace("]", ""))));
-				components.add(new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', string))));
-			} else if (string.contains("[") && string.contains("<=>")) {
-				components.add(buildComponent(string));
+			if (line.contains("[sql=")) {
+				line = line.replace("[sql=", "");
+				line = ChatColor.translateAlternateColorCodes('&', sql.getUpdate(Integer.parseInt(line.replace("]", ""))));
+				components.add(new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', line))));
+			} else if (line.contains("[") && line.contains("<=>")) {
+				components.add(buildComponent(line));
 			} else {
-				TextComponent line = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', string)));
-				components.add(line);
+				components.add(new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', line))));
 			}
 		}
 
-		BaseComponent[] baseComponentArray = new BaseComponent[components.size()];
-		return components.toArray(baseComponentArray);
+		return components.toArray(new BaseComponent[components.size()]);
 	}
 
 	/**
@@ -57,9 +55,9 @@ public class actions {
 	 * "[text=Hi<=>cmd=/spawn]" gives text "Hi" and command "/spawn". A later part with the same
 	 * key overwrites an earlier one.
 	 */
-	private static TextComponent buildComponent(String string) {
-		string = string.replace("[", "").replace("]", "");
-		String[] parts = string.split("<=>");
+	private static TextComponent buildComponent(String line) {
+		line = line.replace("[", "").replace("]", "");
+		String[] parts = line.split("<=>");
 
 		String text = "", link = "", cmd = "", hover = "";
 
@@ -98,28 +96,27 @@ public class actions {
 	 * Shows a poll question. Players already listed under players.<name> in pools see the thanks
 	 * message instead of the answers.
 	 */
-	private static BaseComponent[] pool(String string, Plugin plugin, Player player) throws IOException {
+	private static BaseComponent[] pool(String line, Plugin plugin, Player player) throws IOException {
 		List<BaseComponent> components = new ArrayList<BaseComponent>();
-		string = string.replace("[", "").replace("]", "");
-		String text = "";
+		line = line.replace("[", "").replace("]", "");
 		String prefix = Updatesbook.config.getString("AnswerPrefix");
 		String hover = Updatesbook.config.getString("PoolHover");
 		// Answers are numbered from 1 in list order, and each click runs "/poolanswer <pool> <n>".
 		// Reordering the list changes which answer a number refers to.
 		int i = 1;
-		text = string.replace("pool=", "");
-		if (!Updatesbook.pools.getStringList("players." + player.getName()).contains(text)) {
-			TextComponent question = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&',  Updatesbook.pools.getString(text+".question") + "\n\n")));
+		String poll = line.replace("pool=", "");
+		if (!Updatesbook.pools.getStringList("players." + player.getName()).contains(poll)) {
+			TextComponent question = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&',  Updatesbook.pools.getString(poll+".question") + "\n\n")));
 			components.add(question);
-			for (String answ : Updatesbook.pools.getStringList(text+".answers")) {
+			for (String answ : Updatesbook.pools.getStringList(poll+".answers")) {
 				TextComponent answer = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&',prefix+answ + "\n")));
 				answer.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(hover.replace("&", "§")).create()));
-				answer.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/poolanswer "+text + " " + i));
+				answer.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/poolanswer "+poll + " " + i));
 				components.add(answer);
 				i++;
 			}
 		} else {
-			TextComponent question = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&',  Updatesbook.pools.getString(text+".question") + "\n\n")));
+			TextComponent question = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&',  Updatesbook.pools.getString(poll+".question") + "\n\n")));
 			components.add(question);
 			TextComponent thx = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&',Updatesbook.config.getString("ThanksForPool"))));
 			components.add(thx);
@@ -128,7 +125,6 @@ public class actions {
 	
 
 
-		BaseComponent[] baseComponentArray = new BaseComponent[components.size()];
-		return components.toArray(baseComponentArray);
+		return components.toArray(new BaseComponent[components.size()]);
 	}
 }
