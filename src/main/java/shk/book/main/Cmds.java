@@ -57,7 +57,7 @@ public class Cmds implements CommandExecutor{
 		if(cmd.getName().equalsIgnoreCase("welcome")) {
 			try {
 				// Mode 2 is the welcome book. inv is false here, unlike the first-join call.
-				plugin.openBook((Player) sender, (byte) 2, false);
+				plugin.openBook(sp, (byte) 2, false);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -93,9 +93,9 @@ public class Cmds implements CommandExecutor{
 			// A missing counter reads as 0, so the first vote stores 1.
 			Updatesbook.pools.set(args[0]+".votes."+args[1], (Updatesbook.pools.getInt(args[0]+".votes."+args[1]) + 1));
 			sp.sendMessage(ChatColor.translateAlternateColorCodes('&', Updatesbook.config.getString("ThanksForPool")));
-			List<String> ff = Updatesbook.pools.getStringList("players."+sp.getName());
-			ff.add(args[0]);
-			Updatesbook.pools.set("players."+sp.getName(), ff);
+			List<String> votedPolls = Updatesbook.pools.getStringList("players."+sp.getName());
+			votedPolls.add(args[0]);
+			Updatesbook.pools.set("players."+sp.getName(), votedPolls);
 			try {
 				// The vote is written to disk at once. If saving fails, it stays only in memory.
 				Updatesbook.pools.save(Updatesbook.poolsfile);
@@ -106,7 +106,7 @@ public class Cmds implements CommandExecutor{
 		}
 		if(cmd.getName().equalsIgnoreCase("updates")) {
 			try {
-				plugin.openBook((Player) sender, (byte) 1, false);
+				plugin.openBook(sp, (byte) 1, false);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
