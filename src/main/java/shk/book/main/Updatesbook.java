@@ -2,7 +2,6 @@ package shk.book.main;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.InvalidConfigurationException;
@@ -46,7 +45,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 	@Override
 	public void onEnable() {
 		version = this.getDescription().getVersion();
-		BukkitRunnable b = new BukkitRunnable() {
+		BukkitRunnable updateCheck = new BukkitRunnable() {
 
 			@Override
 			public void run() {
@@ -56,7 +55,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 			
 			// Starts at once, then repeats every 864000 ticks. At 20 ticks per second that is
 			// 43200 s, or 12 hours.
-			b.runTaskTimer(this, 0l, 864000l);
+			updateCheck.runTaskTimer(this, 0l, 864000l);
 		if(Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
 			papi = true;
 		}else {
@@ -146,7 +145,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 	 * other mode, or a version outside the list, does nothing.
 	 */
 	public void openBook(Player player, byte mode, Boolean inv) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException, IOException {
-		if(mode == (byte) 0) {
+		if(mode == 0) {
 			switch (ver) {
 			case "v1_8_R3":
 				V8.openBook(player, this);
@@ -176,7 +175,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 				break;
 			}
 		}
-		if(mode == (byte) 1) {
+		if(mode == 1) {
 			switch (ver) {
 			case "v1_8_R3":
 				V8.showAll(player, this);
@@ -206,7 +205,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 				break;
 			}
 		}
-		if(mode == (byte) 2) {
+		if(mode == 2) {
 			switch (ver) {
 			case "v1_8_R3":
 				V8.welcome(player, this, inv);
@@ -260,8 +259,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						List<String> u = config.getStringList("updates");
-						config.set("players."+e.getPlayer().getName(), u.size());
+						config.set("players."+e.getPlayer().getName(), config.getStringList("updates").size());
 						saveConfig();
 				    }
 				}.runTaskLater(this, 10);
