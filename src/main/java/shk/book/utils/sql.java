@@ -37,7 +37,7 @@ public class sql {
 			disconnect(false);
 			try {
 
-				con = DriverManager.getConnection("JDBC" + ":mysql://" + host + ":" + port + "/" + database
+				con = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database
 						+ "?autoReconnect=true&useUnicode=true&characterEncoding=utf-8", user, password);
 				
 				Bukkit.getConsoleSender().sendMessage("§a[SQL]§b MySQL connected!");
@@ -181,7 +181,7 @@ public class sql {
 	 * Returns the updates text for the row with pos=i, or a fixed message string instead of
 	 * throwing. Callers cannot tell a message from real text.
 	 */
-	public static String getUpdate(int i) {
+	public static String getUpdate(int pos) {
 		if (!isConnected())
 			reconnect();
 		
@@ -194,7 +194,7 @@ public class sql {
 		
 		
 		
-		try (ResultSet rs = query("SELECT * FROM " + table + " WHERE pos=" + i)) {
+		try (ResultSet rs = query("SELECT * FROM " + table + " WHERE pos=" + pos)) {
 			if (rs.next())
 			return rs.getString("updates");
 		} catch (Exception e) {

@@ -21,11 +21,11 @@ public class updater {
 	 */
 	public static void getLastUpdate() {
 		try {
-			  JSONArray versionsArray = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(String.valueOf(VERSION_URL))));
-			  Double lastVersion = Double.parseDouble(((JSONObject)versionsArray.get(0)).get("name").toString());
+			  JSONArray versionsArray = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(VERSION_URL)));
+			  double lastVersion = Double.parseDouble(((JSONObject)versionsArray.get(0)).get("name").toString());
 			 
-			  Double v = Double.parseDouble(Updatesbook.version);
-			  if (lastVersion > v) {	
+			  double currentVersion = Double.parseDouble(Updatesbook.version);
+			  if (lastVersion > currentVersion) {	
 				  Bukkit.getConsoleSender().sendMessage("");	
 				  Bukkit.getConsoleSender().sendMessage("");	
 					Bukkit.getConsoleSender().sendMessage("§a[UpdatesBook] §fWe have found a new §a"+lastVersion+"§f update on Spigot. So... Don't you want to install it?");
