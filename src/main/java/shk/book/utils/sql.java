@@ -178,7 +178,7 @@ public class sql {
         return rows;
     }
 	/**
-	 * Returns the updates text for the row with pos=i, or a fixed message string instead of
+	 * Returns the updates text for the row with that pos, or a fixed message string instead of
 	 * throwing. Callers cannot tell a message from real text.
 	 */
 	public static String getUpdate(int pos) {
